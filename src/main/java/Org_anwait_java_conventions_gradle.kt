@@ -52,7 +52,7 @@ public class Org_anwait_java_conventions_gradle(
                     mapOf(
                         "Implementation-Title" to archiveBaseName.get(),
                         "Implementation-Version" to archiveVersion.orNull
-                    )
+                    ).filterValues { it != null }
                 )
             }
         }
@@ -97,7 +97,7 @@ public class Org_anwait_java_conventions_gradle(
     public companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            runCompiledScript(Org_anwait_java_conventions_gradle::class.java, args)
+            runCompiledScript(Org_anwait_java_conventions_gradle::class.java, *args)
         }
     }
 }
